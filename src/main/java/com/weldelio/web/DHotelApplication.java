@@ -39,6 +39,10 @@ public class DHotelApplication extends Application {
 		try {
 			Utils.imei = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
 					.getDeviceId();
+		} catch (SecurityException e) {
+			Utils.Log("DHotelApplication", "imei: " + e);
+		}
+		try {
 			Utils.mac = ((WifiManager) getSystemService(WIFI_SERVICE))
 					.getConnectionInfo().getMacAddress();
 			LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);

@@ -36,14 +36,15 @@ public abstract class AppTestBase {
 	public TemporaryFolder folder = new TemporaryFolder();
 	HttpServer server;
 
-	/** Starts the server replacement over the test's folder and points the app at it. */
+	/** Writes the files (name, text, ...) into the server replacement's folder and points the app at it. */
 	void serve(String... files) throws Exception {
 		for (int i = 0; i < files.length; i += 2) {
 			File file = new File(folder.getRoot(), files[i]);
 			file.getParentFile().mkdirs();
 			Files.write(file.toPath(), files[i + 1].getBytes("UTF-8"));
 		}
-		server = AppServer.start(0, folder.getRoot());
+		if (server == null)
+			server = AppServer.start(0, folder.getRoot());
 		DHotelRestClient.BASE_URL = "http://127.0.0.1:"
 				+ server.getAddress().getPort() + "/";
 	}
