@@ -9,7 +9,6 @@ import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 import android.view.View.OnClickListener;
 
 import com.weldelio.web.DHotelApplication;
@@ -56,19 +55,14 @@ public class Utils {
 				.setIcon(icon).setMessage(msg), okText, cancelText, ok, cancel);
 	}
 
-	/** Shows the dialog; a button whose text is empty is left out. */
+	/** Shows the dialog; the framework hides a button whose text is empty. */
 	private static AlertDialog show(AlertDialog.Builder builder,
 			CharSequence okText, CharSequence cancelText, OnClickListener ok,
 			OnClickListener cancel) {
-		if (!TextUtils.isEmpty(okText))
-			builder.setPositiveButton(okText, null);
-		if (!TextUtils.isEmpty(cancelText))
-			builder.setNegativeButton(cancelText, null);
-		AlertDialog dialog = builder.show();
-		if (!TextUtils.isEmpty(okText))
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(ok);
-		if (!TextUtils.isEmpty(cancelText))
-			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(cancel);
+		AlertDialog dialog = builder.setPositiveButton(okText, null)
+				.setNegativeButton(cancelText, null).show();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(ok);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(cancel);
 		return dialog;
 	}
 
