@@ -112,6 +112,7 @@ public class MainActivity extends Activity implements Runnable,
 	public static String from_msg = "";
 	public static boolean shopClose = false;
 	private WebView webView;
+	private volatile String pageUrl = "";
 	public static String APP_ID = "";
 
 	public static final int LOGO = 0, GET_LIST = 1, SHOW_LIST = 2,
@@ -268,6 +269,12 @@ public class MainActivity extends Activity implements Runnable,
 				}
 				super.onLoadResource(view, "");
 			}
+
+			@Override
+			public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+				pageUrl = url;
+				super.doUpdateVisitedHistory(view, url, isReload);
+			}
 		});
 		if (Build.VERSION.SDK_INT >= 11) {
 
@@ -295,7 +302,7 @@ public class MainActivity extends Activity implements Runnable,
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, isServerUrl(origin), false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
@@ -403,6 +410,16 @@ public class MainActivity extends Activity implements Runnable,
 			i.setType("image/*"); 
 			MainActivity.this.startActivityForResult( Intent.createChooser( i, "File Chooser" ), MainActivity.FILECHOOSER_RESULTCODE);
 		}
+
+		@Override
+		public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
+			openFileChooser(new ValueCallback<Uri>() {
+				public void onReceiveValue(Uri uri) {
+					filePathCallback.onReceiveValue(uri == null ? null : new Uri[] { uri });
+				}
+			}, "", "");
+			return true;
+		}
 	}
 
 	@SuppressLint("NewApi")
@@ -411,7 +428,8 @@ public class MainActivity extends Activity implements Runnable,
 			Class<?> webview = Class.forName("android.webkit.WebView");
 			Method method = webview.getMethod("getZoomButtonsController");
 			ZoomButtonsController controller = (ZoomButtonsController) method
-					.invoke(this, true);
+					.invoke(webView);
+			controller.getZoomControls().setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -601,6 +619,8 @@ public class MainActivity extends Activity implements Runnable,
 	@JavascriptInterface
 	public String getImei() {
 		String value = "";
+		if (!isServerUrl(pageUrl))
+			return value;
 		try {
 			try {
 				Context ctx = DHotelApplication.getContext();
@@ -621,6 +641,8 @@ public class MainActivity extends Activity implements Runnable,
 	 */
 	@JavascriptInterface
 	public void sendMessage(String message) {
+		if (!isServerUrl(pageUrl))
+			return;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.putExtra("sms_body", message);
 		intent.setType("vnd.android-dir/mms-sms");
@@ -633,6 +655,8 @@ public class MainActivity extends Activity implements Runnable,
 	 */
 	@JavascriptInterface
 	public String getPhoneInfo() {
+		if (!isServerUrl(pageUrl))
+			return "";
 		HashMap map = new HashMap();
 		map.put("UDID", Utils.uid);
 		map.put("BRAND", Utils.manufacturer);
@@ -642,8 +666,8 @@ public class MainActivity extends Activity implements Runnable,
 		map.put("OS", "2");
 		map.put("SYSTEM_VERSION", Utils.version_release);
 		map.put("RESOLUTION", Utils.screen);
-		if (webView.getUrl() != null)
-			map.put("SOURCE_URL", webView.getUrl());
+		if (pageUrl != null)
+			map.put("SOURCE_URL", pageUrl);
 		else
 			map.put("SOURCE_URL", "");
 		map.put("CITY", Utils.xylocation);
@@ -668,6 +692,8 @@ public class MainActivity extends Activity implements Runnable,
 			String noncestr, String timestamp, String packagevalue,
 			String sign, String appkey, String successurl, String failurl,
 			String appsecret) {
+		if (!isServerUrl(pageUrl))
+			return;
 		APP_ID = appid;
 		api = WXAPIFactory.createWXAPI(this, appid);
 		api.registerApp(appid);
@@ -693,6 +719,8 @@ public class MainActivity extends Activity implements Runnable,
 	public void shareByWeixin(final String appId, final String content,
 			final int shareType, final String wxTitle,
 			final String iconUrl, final String wapUrl) {
+		if (!isServerUrl(pageUrl))
+			return;
 		try {
 			api = WXAPIFactory.createWXAPI(this, appId, false);
 			api.registerApp(appId);
@@ -734,7 +762,7 @@ public class MainActivity extends Activity implements Runnable,
 
 								Bitmap thumbBmp = Bitmap.createScaledBitmap(
 										bmp, 150, 150, false);
-								if (bmp != null) {
+								if (bmp != null && bmp != thumbBmp) {
 									bmp.recycle();
 								}
 								bmp = null;
@@ -807,7 +835,8 @@ public class MainActivity extends Activity implements Runnable,
 									thumbBmp = Bitmap.createScaledBitmap(b,
 											150, 150, false);
 
-									b.recycle();
+									if (b != thumbBmp)
+										b.recycle();
 									b = null;
 
 									if (thumbBmp != null) {

@@ -74,6 +74,12 @@ public abstract class AppTestBase {
 		assertTrue("timed out", done.call());
 	}
 
+	/** Tells the app's WebView client, as the WebView does, that the page at url is shown. */
+	static void visit(MainActivity activity, String url) {
+		WebView webView = activity.findViewById(R.id.webView);
+		shadowOf(webView).getWebViewClient().doUpdateVisitedHistory(webView, url, false);
+	}
+
 	static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}

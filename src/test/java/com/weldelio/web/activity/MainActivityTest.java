@@ -104,13 +104,20 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void bridgeGivesImeiSmsAndPhoneInfo() throws Exception {
+	public void bridgeGivesImeiSmsAndPhoneInfoToTheServersPagesOnly() throws Exception {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId("860000000000001");
 		MainActivity activity = launch();
 		MainActivity injs = (MainActivity) shadowOf(
 				(WebView) activity.findViewById(R.id.webView)).getJavascriptInterface("injs");
+		visit(activity, "https://other.example/page");
+		assertEquals("", injs.getImei());
+		injs.sendMessage("see this page");
+		assertNull(nextStarted());
+		assertEquals("", injs.getPhoneInfo());
+
+		visit(activity, url(activity));
 
 		assertEquals("860000000000001", injs.getImei());
 		injs.sendMessage("see this page");

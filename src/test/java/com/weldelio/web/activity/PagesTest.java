@@ -98,25 +98,32 @@ public class PagesTest extends AppTestBase {
 		chrome.openFileChooser(page, "image/*", "camera");
 		answer(activity, "image/*", Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(java.util.Arrays.asList(picked, null, picked), got);
+
+		final Uri[][] files = new Uri[1][];
+		assertTrue(chrome.onShowFileChooser(webView(activity), value -> files[0] = value, null));
+		answer(activity, "image/*", Activity.RESULT_OK, new Intent().setData(picked));
+		assertArrayEquals(new Uri[] { picked }, files[0]);
 	}
 
 	@Test
-	public void chromeAllowsLocationDoublesQuotaUnblocksImagesAndShowsFullScreenViews() {
+	public void chromeAllowsServersLocationDoublesQuotaUnblocksImagesAndShowsFullScreenViews() {
 		MainActivity activity = launch();
 		WebChromeClient chrome = shadowOf(webView(activity)).getWebChromeClient();
 		final List<Object> got = new ArrayList<Object>();
-		chrome.onGeolocationPermissionsShowPrompt("http://127.0.0.1", new GeolocationPermissions.Callback() {
+		GeolocationPermissions.Callback asked = new GeolocationPermissions.Callback() {
 			public void invoke(String origin, boolean allow, boolean retain) {
 				got.add(allow);
 			}
-		});
+		};
+		chrome.onGeolocationPermissionsShowPrompt("http://127.0.0.1", asked);
+		chrome.onGeolocationPermissionsShowPrompt("https://other.example", asked);
 		((MainActivity.WCClient) chrome).onExceededDatabaseQuota("", "", 0, 1000, 0,
 				new WebStorage.QuotaUpdater() {
 					public void updateQuota(long newQuota) {
 						got.add(newQuota);
 					}
 				});
-		assertEquals(java.util.Arrays.asList((Object) true, 2000L), got);
+		assertEquals(java.util.Arrays.asList((Object) true, false, 2000L), got);
 
 		chrome.onProgressChanged(webView(activity), 30);
 		assertTrue(webView(activity).getSettings().getBlockNetworkImage());
@@ -134,6 +141,6 @@ public class PagesTest extends AppTestBase {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 		assertNull(video.getParent());
 		assertSame(main, web.getParent());
-		assertEquals("hidden", got.get(2));
+		assertEquals("hidden", got.get(3));
 	}
 }

@@ -32,6 +32,7 @@ public class WechatTest extends AppTestBase {
 	@Test
 	public void shareNeedsAppIdAndWechatThenSendsPageToChatOrTimeline() throws Exception {
 		MainActivity activity = launch();
+		visit(activity, url(activity));
 		activity.shareByWeixin("", "text", 1, "Title", "", "");
 		assertEquals(text(R.string.xml_share_no_open), ShadowToast.getTextOfLatestToast());
 		activity.shareByWeixin("wx1", "text", 1, "Title", "", "");
@@ -61,6 +62,7 @@ public class WechatTest extends AppTestBase {
 	public void payHandsTheOrderToWechatAndLoadsSuccessUrlOnReturn() throws Exception {
 		installWechat();
 		var running = launch(new Intent());
+		visit(running.get(), url(running.get()));
 		running.get().payByWechat("wx1", "partner", "prepay", "nonce", "1700000000",
 				"Sign=WXPay", "sign", "key", "http://127.0.0.1/paid", "http://127.0.0.1/failed", "secret");
 		Intent pay = handedToWechat();
