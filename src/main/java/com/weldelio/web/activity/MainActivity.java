@@ -666,10 +666,7 @@ public class MainActivity extends Activity implements Runnable,
 		map.put("OS", "2");
 		map.put("SYSTEM_VERSION", Utils.version_release);
 		map.put("RESOLUTION", Utils.screen);
-		if (pageUrl != null)
-			map.put("SOURCE_URL", pageUrl);
-		else
-			map.put("SOURCE_URL", "");
+		map.put("SOURCE_URL", pageUrl);
 		map.put("CITY", Utils.xylocation);
 		map.put("SOURCE_TYPE", "1");
 		JSONObject jsonObject = new JSONObject(map);
