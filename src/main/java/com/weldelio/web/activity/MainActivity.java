@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements Runnable,
 		String str = android.os.Build.MANUFACTURER + "_"
 				+ android.os.Build.MODEL;
 
-		if (Build.VERSION.SDK_INT > 10 && !("Meizu_M040".equals(str))) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !("Meizu_M040".equals(str))) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements Runnable,
 				super.doUpdateVisitedHistory(view, url, isReload);
 			}
 		});
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			// 设置webview属性
 			webView.getSettings().setBuiltInZoomControls(true);
@@ -573,7 +573,7 @@ public class MainActivity extends Activity implements Runnable,
 	public boolean onCreateOptionsMenu(Menu menu) {
 		setIconEnable(menu, true);
 
-		menu.add(0, MENU_ITEM_COUNTER, 0, getString(R.string.exit)).setIcon(
+		menu.add(Menu.NONE, MENU_ITEM_COUNTER, Menu.NONE, getString(R.string.exit)).setIcon(
 				getResources().getDrawable(R.drawable.exit_icon));
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -901,7 +901,7 @@ public class MainActivity extends Activity implements Runnable,
 				flipper.setVisibility(View.GONE);
 				break;
 			case SHOW_UPDATE:
-				mHandler.removeMessages(3);
+				mHandler.removeMessages(SHOW_UPDATE);
 				Bundle mbundle = msg.getData();
 				String memo = mbundle.getString("memo");
 				String updateurl = mbundle.getString("updateurl");
@@ -1337,7 +1337,7 @@ public class MainActivity extends Activity implements Runnable,
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == 4 && event.getRepeatCount() == 0) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 					ad.dismiss();
 					MainActivity.this.finish();
 				}
