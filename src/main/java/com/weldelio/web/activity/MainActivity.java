@@ -158,13 +158,13 @@ public class MainActivity extends Activity implements Runnable,
 
 		mPreferences = this.getSharedPreferences("DHotelService",
 				Context.MODE_PRIVATE);
-		pcv = (PageControlView) findViewById(R.id.pageControl);
+		pcv = findViewById(R.id.pageControl);
 		pcv.setImgs(R.drawable.circle_011, R.drawable.circle_021);
-		logoLayout = (LinearLayout) findViewById(R.id.logo_layout);
+		logoLayout = findViewById(R.id.logo_layout);
 		logoLayout.setVisibility(View.VISIBLE);
 
-		flipper = (ViewFlipper) findViewById(R.id.logo_viewflipper);
-		iv_logo = (ImageView) findViewById(R.id.iv_logo);
+		flipper = findViewById(R.id.logo_viewflipper);
+		iv_logo = findViewById(R.id.iv_logo);
 		flipper.setVisibility(View.GONE);
 		detector = new GestureDetector(this);
 		popList = new ArrayList<PopItem>();
@@ -175,13 +175,12 @@ public class MainActivity extends Activity implements Runnable,
 
 		pcv.setVisibility(View.GONE);
 		getAppLogo();
-		mainLayout = (LinearLayout) findViewById(R.id.main_layout);
+		mainLayout = findViewById(R.id.main_layout);
 		mainLayout.setVisibility(View.GONE);
 
 		initviews();
 		Utils.Log(TAG, "------------------------" + pdviewurl);
-		String str = android.os.Build.MANUFACTURER + "_"
-				+ android.os.Build.MODEL;
+		String str = Build.MANUFACTURER + "_" + Build.MODEL;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !("Meizu_M040".equals(str))) {
 			getWindow().addFlags(
@@ -192,7 +191,7 @@ public class MainActivity extends Activity implements Runnable,
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initviews() {
 
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setPluginState(WebSettings.PluginState.ON);
@@ -220,39 +219,32 @@ public class MainActivity extends Activity implements Runnable,
 		webView.requestFocusFromTouch();
 		webView.setDownloadListener(new MyWebViewDownLoadListener());
 
-		LayoutInflater inflater = getLayoutInflater();
-		View commonRightView = inflater
-				.inflate(R.layout.progress_layout, null);
-		LinearLayout ll = (LinearLayout) commonRightView
-				.findViewById(R.id.theme_loading_layout);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				{
-					boolean flag = true;
-					if (url.startsWith("tel:")) {
-						Intent intent = new Intent(Intent.ACTION_DIAL,
-								Uri.parse(url));
-						startActivity(intent);
-					} else if (url.startsWith("mailto:")) {
-						Intent intent = new Intent(Intent.ACTION_VIEW,
-								Uri.parse(url));
-						startActivity(intent);
-					} else if (url.startsWith("geo:")) {
-						Intent intent = new Intent(Intent.ACTION_VIEW,
-								Uri.parse(url));
-						startActivity(intent);
-					} else if (url.contains("vidoInfo.do?vidoid")) {
-						Intent intent = new Intent(MainActivity.this,
-								ActFlashPlay.class);
-						intent.putExtra("url", url);
-						startActivity(intent);
-					} else {
-						flag = super.shouldOverrideUrlLoading(view, url);
-					}
-
-					return flag;
+				boolean flag = true;
+				if (url.startsWith("tel:")) {
+					Intent intent = new Intent(Intent.ACTION_DIAL,
+							Uri.parse(url));
+					startActivity(intent);
+				} else if (url.startsWith("mailto:")) {
+					Intent intent = new Intent(Intent.ACTION_VIEW,
+							Uri.parse(url));
+					startActivity(intent);
+				} else if (url.startsWith("geo:")) {
+					Intent intent = new Intent(Intent.ACTION_VIEW,
+							Uri.parse(url));
+					startActivity(intent);
+				} else if (url.contains("vidoInfo.do?vidoid")) {
+					Intent intent = new Intent(MainActivity.this,
+							ActFlashPlay.class);
+					intent.putExtra("url", url);
+					startActivity(intent);
+				} else {
+					flag = super.shouldOverrideUrlLoading(view, url);
 				}
+
+				return flag;
 			}
 
 			@Override
@@ -335,10 +327,7 @@ public class MainActivity extends Activity implements Runnable,
 				return;
 			}
 
-			Long threadId = Thread.currentThread().getId();
-
 			ViewGroup parent = (ViewGroup) webView.getParent();
-			String classNmae = parent.getClass().getName();
 			parent.removeView(webView);
 			parent.addView(view);
 
@@ -349,7 +338,6 @@ public class MainActivity extends Activity implements Runnable,
 		@Override
 		public void onHideCustomView() {
 			MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			Long threadId = Thread.currentThread().getId();
 
 			if (myView != null) {
 				if (myCallback != null) {
@@ -470,7 +458,7 @@ public class MainActivity extends Activity implements Runnable,
 
 		if (getIntent() != null) {
 
-			if (-1 != getIntent().getIntExtra(("type"), -1)) {
+			if (-1 != getIntent().getIntExtra("type", -1)) {
 				int type = getIntent().getIntExtra("type", 0);
 				if (type == GET_LIST) {
 					String url = getIntent().getStringExtra("url");
@@ -485,8 +473,8 @@ public class MainActivity extends Activity implements Runnable,
 				}
 
 			} else if (999 != getIntent().getIntExtra(
-					("resp.errCode"), 999)) {
-				int errCode = getIntent().getIntExtra(("resp.errCode"),
+					"resp.errCode", 999)) {
+				int errCode = getIntent().getIntExtra("resp.errCode",
 						-2);
 
 				String code = getIntent().getStringExtra("code");
@@ -623,7 +611,6 @@ public class MainActivity extends Activity implements Runnable,
 			return value;
 		try {
 			try {
-				Context ctx = DHotelApplication.getContext();
 				TelephonyManager telephonyManager = (TelephonyManager) this
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				value = telephonyManager.getDeviceId();
@@ -742,9 +729,6 @@ public class MainActivity extends Activity implements Runnable,
 					new Thread() {
 						public void run() {
 							Message msg = mHandler.obtainMessage();
-							DHotelApplication application = (DHotelApplication) MainActivity.this
-									.getApplication();
-
 							try {
 								Bitmap bmp = null;
 								String description = content;
@@ -768,18 +752,8 @@ public class MainActivity extends Activity implements Runnable,
 								WXWebpageObject webpage = new WXWebpageObject();
 								// 微信
 								if (shareType == 1 || shareType == 2) {
-									String appInfo = getResources().getString(
-											R.string.app_name);
-									String wapurl = DHotelRestClient.BASE_URL
-											+ "web/info_shareDetail.do?";
-
-									StringBuilder surl = new StringBuilder(
-											wapurl);
-									surl.append("tenantid="
-											+ Utils.channel);
-
-									webpage.webpageUrl = surl
-											.toString();
+									webpage.webpageUrl = DHotelRestClient.BASE_URL
+											+ "web/info_shareDetail.do?tenantid=" + Utils.channel;
 								} else {
 									webpage.webpageUrl = wapUrl;
 								}
@@ -794,9 +768,7 @@ public class MainActivity extends Activity implements Runnable,
 								if (description.length() > 500) {
 									description = description.substring(0, 500);
 								}
-								StringBuilder sb1 = new StringBuilder();
-								sb1.append(Html.fromHtml(description));
-								msg1.description = sb1.toString();
+								msg1.description = Html.fromHtml(description).toString();
 
 								byte[] bys = Utils.bmpToByteArray(thumbBmp,
 										false);
@@ -873,7 +845,7 @@ public class MainActivity extends Activity implements Runnable,
 	}
 
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 22:
@@ -1071,7 +1043,6 @@ public class MainActivity extends Activity implements Runnable,
 					downloadUrl, filename, getPackageName(), "dhotel", "",
 					mHandler, true);
 			httpDownloadThread.setInstall(true);
-			String phoneNumber = Utils.getNumFromTel();
 			httpDownloadThread.setAgent(Utils.network_type);
 			httpDownloadThread.setContext(this);
 			httpDownloadThread.start();
@@ -1127,20 +1098,19 @@ public class MainActivity extends Activity implements Runnable,
 				View view2 = LayoutInflater.from(this).inflate(
 						R.layout.business_logo, null);
 				ViewHolder1 cache1 = new ViewHolder1();
-				TextView pop_title = (TextView) view2
+				TextView pop_title = view2
 						.findViewById(R.id.pop_title);
 				pop_title.setVisibility(View.GONE);
-				TextView pop_content = (TextView) view2
+				TextView pop_content = view2
 						.findViewById(R.id.pop_content);
 				pop_content.setVisibility(View.GONE);
-				LinearLayout ll = (LinearLayout) view2
+				LinearLayout ll = view2
 						.findViewById(R.id.linearLayout1);
 				ll.setVisibility(View.GONE);
 
-				cache1.smartImageView = (SmartImageView) view2
+				cache1.smartImageView = view2
 						.findViewById(R.id.bs_logo);
-				Integer tempInt=R.drawable.def_icon;
-				cache1.smartImageView.setImage( new WebImage(DHotelRestClient.BASE_URL+pic.optString("pic","").substring(1)),tempInt);
+				cache1.smartImageView.setImage( new WebImage(DHotelRestClient.BASE_URL+pic.optString("pic","").substring(1)),R.drawable.def_icon);
 
 				cache1.smartImageView.setScaleType(ScaleType.FIT_XY);
 				flipper.addView(view2);
@@ -1186,14 +1156,14 @@ public class MainActivity extends Activity implements Runnable,
 				public void onSuccess(JSONObject jsonobject) {
 					try {
 						Utils.Log(TAG, jsonobject.toString());
-						Boolean forceupdate = false;
+						boolean forceupdate = false;
 						if (jsonobject.has("version")) {
 							JSONObject job = jsonobject.getJSONObject("version");
 							String updateurl = job.optString("updateurl", "");
 							if (updateurl.length() > 0) {
 								String sforceupdate = job.optString(
 										"forceupdate", "false");
-								forceupdate = Boolean.valueOf(sforceupdate);
+								forceupdate = Boolean.parseBoolean(sforceupdate);
 								String memo = job.optString("memo", "");
 
 								Bundle b = new Bundle();
@@ -1233,7 +1203,6 @@ public class MainActivity extends Activity implements Runnable,
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		int all = flipper.getChildCount();
 		boolean ret = false;
 		if (flipper != null && flipper.getChildCount() != 0) {
 			int i = flipper.getDisplayedChild();

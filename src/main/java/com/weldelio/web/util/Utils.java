@@ -8,10 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 import android.view.View.OnClickListener;
 
-import com.weldelio.web.DHotelApplication;
 import com.weldelio.web.activity.MainActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -64,17 +62,6 @@ public class Utils {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(ok);
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(cancel);
 		return dialog;
-	}
-
-	/** The phone's own number, "" when the system does not give it. */
-	public static String getNumFromTel() {
-		try {
-			String number = ((TelephonyManager) DHotelApplication.getContext()
-					.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-			return number == null ? "" : number;
-		} catch (Exception e) {
-			return "";
-		}
 	}
 
 	/** The picture at url, or null when it can't be had. */
