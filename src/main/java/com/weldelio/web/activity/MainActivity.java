@@ -122,13 +122,13 @@ public class MainActivity extends Activity implements Runnable,
 	private ImageView iv_logo;
 	private PageControlView pcv;
 	public static boolean flag = false;
-	private AlertDialog al, al2;
+	private AlertDialog exitDialog, updateDialog;
 	private Dialog loadingDialog;
 	LinearLayout logoLayout, mainLayout;
 	List<PopItem> popList = null;
 	private LinearLayout loadingLayout;
 	private boolean wxPay = false;
-	private String SuccessUrl = "";
+	private String successUrl = "";
 	long myTimer = 0L;
 	SharedPreferences mPreferences = null;
 	private boolean showLogo = false;
@@ -274,7 +274,7 @@ public class MainActivity extends Activity implements Runnable,
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setDisplayZoomControls(false); // 隐藏缩放按钮
 		} else {
-			getControlls();
+			hideZoomControls();
 		}
 		webView.setWebChromeClient(new WCClient());
 		webView.addJavascriptInterface(this, "injs");
@@ -361,7 +361,7 @@ public class MainActivity extends Activity implements Runnable,
 		}
 
 		@Override
-		public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+		public boolean onError(MediaPlayer mp, int what, int extra) {
 
 			setContentView(mContentView);
 
@@ -411,10 +411,10 @@ public class MainActivity extends Activity implements Runnable,
 	}
 
 	@SuppressLint("NewApi")
-	private void getControlls() {
+	private void hideZoomControls() {
 		try {
-			Class<?> webview = Class.forName("android.webkit.WebView");
-			Method method = webview.getMethod("getZoomButtonsController");
+			Class<?> webViewClass = Class.forName("android.webkit.WebView");
+			Method method = webViewClass.getMethod("getZoomButtonsController");
 			ZoomButtonsController controller = (ZoomButtonsController) method
 					.invoke(webView);
 			controller.getZoomControls().setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class MainActivity extends Activity implements Runnable,
 		super.onResume();
 		if (wxPay) {
 			wxPay = !wxPay;
-			webView.loadUrl(SuccessUrl);
+			webView.loadUrl(successUrl);
 		}
 
 		if (getIntent() != null) {
@@ -555,13 +555,13 @@ public class MainActivity extends Activity implements Runnable,
 		}
 	}
 
-	private static final int MENU_ITEM_COUNTER = Menu.FIRST;
+	private static final int MENU_ITEM_EXIT = Menu.FIRST;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		setIconEnable(menu, true);
 
-		menu.add(Menu.NONE, MENU_ITEM_COUNTER, Menu.NONE, getString(R.string.exit)).setIcon(
+		menu.add(Menu.NONE, MENU_ITEM_EXIT, Menu.NONE, getString(R.string.exit)).setIcon(
 				getResources().getDrawable(R.drawable.exit_icon));
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -570,9 +570,9 @@ public class MainActivity extends Activity implements Runnable,
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
-		case MENU_ITEM_COUNTER:
+		case MENU_ITEM_EXIT:
 
-			al = Utils.createDefAlertDialog(MainActivity.this,
+			exitDialog = Utils.createDefAlertDialog(MainActivity.this,
 					getString(R.string.confirm_exit),
 					getString(R.string.xml_sure),
 					getString(R.string.xml_cancel),
@@ -580,7 +580,7 @@ public class MainActivity extends Activity implements Runnable,
 
 						@Override
 						public void onClick(View v) {
-							al.dismiss();
+							exitDialog.dismiss();
 							MainActivity.this.finish();
 							System.exit(0);
 						}
@@ -591,7 +591,7 @@ public class MainActivity extends Activity implements Runnable,
 
 						@Override
 						public void onClick(View v) {
-							al.dismiss();
+							exitDialog.dismiss();
 						}
 					});
 
@@ -691,7 +691,7 @@ public class MainActivity extends Activity implements Runnable,
 		request.packageValue = packagevalue;
 		request.sign = sign;
 		wxPay = true;
-		SuccessUrl = successurl;
+		successUrl = successurl;
 		api.sendReq(request);
 
 	}
@@ -758,24 +758,24 @@ public class MainActivity extends Activity implements Runnable,
 									webpage.webpageUrl = wapUrl;
 								}
 
-								WXMediaMessage msg1 = new WXMediaMessage(webpage);
+								WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
 								if (wxTitle.length() > 0) {
-									msg1.title = wxTitle;
+									mediaMessage.title = wxTitle;
 								} else {
-									msg1.title = getResources().getString(
+									mediaMessage.title = getResources().getString(
 											R.string.app_name);
 								}
 								if (description.length() > 500) {
 									description = description.substring(0, 500);
 								}
-								msg1.description = Html.fromHtml(description).toString();
+								mediaMessage.description = Html.fromHtml(description).toString();
 
 								byte[] bys = Utils.bmpToByteArray(thumbBmp,
 										false);
 								if (bys != null && bys.length > 0) {
 									int curlength = bys.length / 1024;
 									if (curlength < maxSize) {
-										msg1.thumbData = bys;
+										mediaMessage.thumbData = bys;
 										thumbBmp.recycle();
 									} else {
 										double i = curlength / maxSize;
@@ -790,7 +790,7 @@ public class MainActivity extends Activity implements Runnable,
 
 										bys = Utils.bmpToByteArray(thumbBmp,
 												true);
-										msg1.thumbData = bys;
+										mediaMessage.thumbData = bys;
 									}
 
 									Utils.Log("test",
@@ -809,7 +809,7 @@ public class MainActivity extends Activity implements Runnable,
 									b = null;
 
 									if (thumbBmp != null) {
-										msg1.thumbData = Utils.bmpToByteArray(
+										mediaMessage.thumbData = Utils.bmpToByteArray(
 												thumbBmp, true);
 									}
 								}
@@ -818,7 +818,7 @@ public class MainActivity extends Activity implements Runnable,
 												+ webpage.checkArgs());
 								req = new SendMessageToWX.Req();
 								req.transaction = buildTransaction("webpage"); // transaction字段用于唯一标识一个请求
-								req.message = msg1;
+								req.message = mediaMessage;
 								if (shareType == 1 || shareType == 3) {
 									req.scene = SendMessageToWX.Req.WXSceneSession;
 								} else if (shareType == 2 || shareType == 4) {
@@ -907,15 +907,15 @@ public class MainActivity extends Activity implements Runnable,
 
 	public void download(String url, int type) {
 		if (Utils.isNetWork(this)) {
-			String s = "";
+			String folder = "";
 			if (type == 1) {
-				s = "/Image";
+				folder = "/Image";
 			} else if (type == 2) {
-				s = "/music";
+				folder = "/music";
 			} else {
-				s = "/video";
+				folder = "/video";
 			}
-			doupdate(url, s);
+			doupdate(url, folder);
 		} else {
 			Toast.makeText(this, getString(R.string.net_server_error),
 					Toast.LENGTH_LONG).show();
@@ -953,12 +953,12 @@ public class MainActivity extends Activity implements Runnable,
 		}
 	}
 
-	private void showWarnDialog(final String url, String msg, final String flag) {
-		al2 = Utils.createDefAlertDialog(this, msg,
-				getString(R.string.update_now), flag, new OnClickListener() {
+	private void showWarnDialog(final String url, String msg, final String laterText) {
+		updateDialog = Utils.createDefAlertDialog(this, msg,
+				getString(R.string.update_now), laterText, new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						al2.dismiss();
+						updateDialog.dismiss();
 
 						doupdate(url, "");
 						MainActivity.this.finish();
@@ -966,14 +966,14 @@ public class MainActivity extends Activity implements Runnable,
 				}, new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						al2.dismiss();
+						updateDialog.dismiss();
 					}
 				});
-		al2.setOnDismissListener(new OnDismissListener() {
+		updateDialog.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				if (flag != null && !"".equals(flag)) {
-					al2.dismiss();
+				if (laterText != null && !"".equals(laterText)) {
+					updateDialog.dismiss();
 				} else {
 					MainActivity.this.finish();
 				}
@@ -984,10 +984,10 @@ public class MainActivity extends Activity implements Runnable,
 	private Notification notification;
 	private NotificationManager manager;
 	private final int NF_ID = 9999;
-	private AlertDialog ad = null;
+	private AlertDialog netErrorDialog = null;
 
 	// 开始下载更新
-	private void doupdate(String downloadUrl, String type) {
+	private void doupdate(String downloadUrl, String folder) {
 		notification = new Notification(R.drawable.icon, getResources()
 				.getString(R.string.update_ing), System.currentTimeMillis());
 		notification.icon = R.drawable.icon;
@@ -1014,12 +1014,12 @@ public class MainActivity extends Activity implements Runnable,
 		// 显示这个通知
 		manager.notify(NF_ID, notification);
 		String sdCard = Environment.getExternalStorageState();
-		String filename = "";
+		String downloadDir = "";
 		if (Environment.MEDIA_MOUNTED.equals(sdCard)) {
 			if (Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_DOWNLOADS).exists()) {
 				Log.i("TAG", "SDCARD 存在 DOWNLOAD文件夹");
-				filename = Environment.getExternalStoragePublicDirectory(
+				downloadDir = Environment.getExternalStoragePublicDirectory(
 						Environment.DIRECTORY_DOWNLOADS).toString();
 			} else {
 				try {
@@ -1029,9 +1029,9 @@ public class MainActivity extends Activity implements Runnable,
 							"Environment.getExternalStorageDirectory().getPath()"
 									+ " = " + sdCardPath);
 					File file = new File(sdCardPath + "/"
-							+ Environment.DIRECTORY_DOWNLOADS + type + "/");
+							+ Environment.DIRECTORY_DOWNLOADS + folder + "/");
 					file.mkdirs();
-					filename = file.getPath();
+					downloadDir = file.getPath();
 					Log.i("TAG", "sd卡中没有download文件夹，创建download文件夹");
 				} catch (Exception e) {
 					Log.i("TAG",
@@ -1040,7 +1040,7 @@ public class MainActivity extends Activity implements Runnable,
 			}
 
 			HttpDownloadThread httpDownloadThread = new HttpDownloadThread(this,
-					downloadUrl, filename, getPackageName(), "dhotel", "",
+					downloadUrl, downloadDir, getPackageName(), "dhotel", "",
 					mHandler, true);
 			httpDownloadThread.setInstall(true);
 			httpDownloadThread.setAgent(Utils.network_type);
@@ -1075,7 +1075,7 @@ public class MainActivity extends Activity implements Runnable,
 
 	}
 
-	private void addMyView2(JSONObject jsonObject, boolean closeOrNot) {
+	private void addLogoPictures(JSONObject jsonObject, boolean forceUpdate) {
 		try {
 
 			String serverhost = jsonObject.optString("serverhost", "").trim();
@@ -1087,7 +1087,7 @@ public class MainActivity extends Activity implements Runnable,
 
 			if (listArray == null || listArray.length() == 0) {
 
-				if (!closeOrNot)
+				if (!forceUpdate)
 					close();
 				return;
 			}
@@ -1095,25 +1095,25 @@ public class MainActivity extends Activity implements Runnable,
 
 				JSONObject pic = listArray.getJSONObject(i);
 
-				View view2 = LayoutInflater.from(this).inflate(
+				View logoView = LayoutInflater.from(this).inflate(
 						R.layout.business_logo, null);
-				ViewHolder1 cache1 = new ViewHolder1();
-				TextView pop_title = view2
+				ViewHolder holder = new ViewHolder();
+				TextView pop_title = logoView
 						.findViewById(R.id.pop_title);
 				pop_title.setVisibility(View.GONE);
-				TextView pop_content = view2
+				TextView pop_content = logoView
 						.findViewById(R.id.pop_content);
 				pop_content.setVisibility(View.GONE);
-				LinearLayout ll = view2
+				LinearLayout ll = logoView
 						.findViewById(R.id.linearLayout1);
 				ll.setVisibility(View.GONE);
 
-				cache1.smartImageView = view2
+				holder.smartImageView = logoView
 						.findViewById(R.id.bs_logo);
-				cache1.smartImageView.setImage( new WebImage(DHotelRestClient.BASE_URL+pic.optString("pic","").substring(1)),R.drawable.def_icon);
+				holder.smartImageView.setImage( new WebImage(DHotelRestClient.BASE_URL+pic.optString("pic","").substring(1)),R.drawable.def_icon);
 
-				cache1.smartImageView.setScaleType(ScaleType.FIT_XY);
-				flipper.addView(view2);
+				holder.smartImageView.setScaleType(ScaleType.FIT_XY);
+				flipper.addView(logoView);
 			}
 			logoLayout.setVisibility(View.VISIBLE);
 			mainLayout.setVisibility(View.GONE);
@@ -1133,7 +1133,7 @@ public class MainActivity extends Activity implements Runnable,
 
 	}
 
-	class ViewHolder1 {
+	class ViewHolder {
 		SmartImageView smartImageView;
 	}
 
@@ -1149,22 +1149,22 @@ public class MainActivity extends Activity implements Runnable,
 
 	private void getAppLogo() {
 		try {
-			DHotelRequestParams dhotelrequestparam = new DHotelRequestParams();
-			DHotelResponseHandler dhotelresponsehandler = new DHotelResponseHandler() {
+			DHotelRequestParams params = new DHotelRequestParams();
+			DHotelResponseHandler handler = new DHotelResponseHandler() {
 
 				@Override
-				public void onSuccess(JSONObject jsonobject) {
+				public void onSuccess(JSONObject response) {
 					try {
-						Utils.Log(TAG, jsonobject.toString());
+						Utils.Log(TAG, response.toString());
 						boolean forceupdate = false;
-						if (jsonobject.has("version")) {
-							JSONObject job = jsonobject.getJSONObject("version");
-							String updateurl = job.optString("updateurl", "");
+						if (response.has("version")) {
+							JSONObject version = response.getJSONObject("version");
+							String updateurl = version.optString("updateurl", "");
 							if (updateurl.length() > 0) {
-								String sforceupdate = job.optString(
+								String sforceupdate = version.optString(
 										"forceupdate", "false");
 								forceupdate = Boolean.parseBoolean(sforceupdate);
-								String memo = job.optString("memo", "");
+								String memo = version.optString("memo", "");
 
 								Bundle b = new Bundle();
 								b.putString("memo", memo);
@@ -1177,7 +1177,7 @@ public class MainActivity extends Activity implements Runnable,
 							}
 						}
 
-						addMyView2(jsonobject, forceupdate);
+						addLogoPictures(response, forceupdate);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1185,16 +1185,16 @@ public class MainActivity extends Activity implements Runnable,
 				}
 
 				@Override
-				public void onCacheSuccess(JSONObject jsonobject) {
-					onSuccess(jsonobject);
+				public void onCacheSuccess(JSONObject response) {
+					onSuccess(response);
 				}
 
 				@Override
-				public void onFailure(Throwable throwable) {
+				public void onFailure(Throwable error) {
 				}
 			};
 			DHotelRestClient.post(MainActivity.this, "info_openPic",
-					dhotelrequestparam, dhotelresponsehandler);
+					params, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1281,15 +1281,16 @@ public class MainActivity extends Activity implements Runnable,
 	// 没有网络时弹出对话框
 	private void alertNetError() {
 		// 对话框对象
-		CharSequence cs3 = getString(R.string.net_setting);
-		CharSequence cs4 = getString(R.string.xml_cancel);
-		CharSequence cs1 = getString(R.string.friend_warn);
-		CharSequence cs2 = getString(R.string.net_pormpt);
-		ad = Utils.createAlertDialogWithTitle(this, cs1, cs2, cs3, cs4,
+		CharSequence settingText = getString(R.string.net_setting);
+		CharSequence cancelText = getString(R.string.xml_cancel);
+		CharSequence titleText = getString(R.string.friend_warn);
+		CharSequence messageText = getString(R.string.net_pormpt);
+		netErrorDialog = Utils.createAlertDialogWithTitle(this, titleText,
+				messageText, settingText, cancelText,
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ad.dismiss();
+						netErrorDialog.dismiss();
 						startActivityForResult(new Intent(
 								android.provider.Settings.ACTION_WIRELESS_SETTINGS), 0); // 直接进入手机中的wifi网络设置界面
 						flag = true;
@@ -1297,17 +1298,17 @@ public class MainActivity extends Activity implements Runnable,
 				}, new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ad.dismiss();
+						netErrorDialog.dismiss();
 						MainActivity.this.finish();
 					}
 				}, R.drawable.icon);
 
-		ad.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		netErrorDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-					ad.dismiss();
+					netErrorDialog.dismiss();
 					MainActivity.this.finish();
 				}
 				return false;
