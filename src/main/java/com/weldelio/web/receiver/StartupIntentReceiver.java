@@ -10,7 +10,7 @@ import android.util.Log;
  */
 public class StartupIntentReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context mContext, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         Log.d("StartupIntentReceiver", action);
     }
