@@ -182,7 +182,8 @@ public class MainActivity extends Activity implements Runnable,
 		Utils.Log(TAG, "------------------------" + pdviewurl);
 		String str = Build.MANUFACTURER + "_" + Build.MODEL;
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !("Meizu_M040".equals(str))) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+				&& !"Meizu_M040".equals(str)) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
