@@ -84,6 +84,13 @@ public abstract class AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** The next activity started, waited for as waitFor does. */
+	static Intent waitForStarted() throws Exception {
+		Intent[] started = new Intent[1];
+		waitFor(() -> started[0] != null || (started[0] = nextStarted()) != null);
+		return started[0];
+	}
+
 	static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}

@@ -33,11 +33,10 @@ public class DownloadTest extends AppTestBase {
 
 	/** The file that the package installer is started on, once the download is done. */
 	static File installed() throws Exception {
-		Intent[] started = new Intent[1];
-		waitFor(() -> started[0] != null || (started[0] = nextStarted()) != null);
-		assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-		assertEquals("application/vnd.android.package-archive", started[0].getType());
-		return new File(started[0].getData().getPath());
+		Intent started = waitForStarted();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals("application/vnd.android.package-archive", started.getType());
+		return new File(started.getData().getPath());
 	}
 
 	static File downloads() {

@@ -23,10 +23,9 @@ public class WechatTest extends AppTestBase {
 
 	/** The request that the app handed to WeChat. */
 	static Intent handedToWechat() throws Exception {
-		Intent[] started = new Intent[1];
-		waitFor(() -> started[0] != null || (started[0] = nextStarted()) != null);
-		assertEquals("com.tencent.mm", started[0].getPackage());
-		return started[0];
+		Intent started = waitForStarted();
+		assertEquals("com.tencent.mm", started.getPackage());
+		return started;
 	}
 
 	@Test
